@@ -181,7 +181,7 @@ public class MainActivity extends Activity{
 		
 		// If the acos argument falls outside -1..1, Math.acos returns NaN and every time derived
 		// from it is NaN too.
-		double hrAn = Math.acos((Math.sin(-0.83/57.3))-(Math.sin(lat/57.3) * Math.sin(decSun/57.3))/(Math.cos(lat/57.3) * Math.cos(decSun/57.3)))*57.3;
+		double hrAn = Math.acos((Math.sin(-0.83/57.3)-(Math.sin(lat/57.3) * Math.sin(decSun/57.3)))/(Math.cos(lat/57.3) * Math.cos(decSun/57.3)))*57.3;
 		
 		double jStarS = 2451545.0009 + (((-longi+hrAn)/360)) + n;
 

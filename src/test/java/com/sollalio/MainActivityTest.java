@@ -59,4 +59,18 @@ public class MainActivityTest {
 		int lengthSeconds = Integer.parseInt(length.group(1)) * 3600 + Integer.parseInt(length.group(2)) * 60 + Integer.parseInt(length.group(3));
 		assertEquals(sunset - sunrise, lengthSeconds, 2);
 	}
+
+	private static double cosHourAngle(MainActivity activity, double lat) {
+		activity.getSunriseSunset(lat, 0);
+		return Math.cos(360 * (activity.sunsetJ - activity.middayJ) / 57.3);
+	}
+
+	/** At +lat and -lat on one day, sin(-0.83) = sin(lat)sin(dec) + cos(lat)cos(dec)cos(hour angle). */
+	@Test
+	public void hourAngleSolvesSunriseEquation() {
+		MainActivity activity = Launch.start(true, true);
+		double lat = 60 / 57.3, north = cosHourAngle(activity, 60), south = cosHourAngle(activity, -60);
+		double dec = Math.atan((south - north) / (2 * Math.tan(lat)));
+		assertEquals(Math.sin(-0.83 / 57.3), Math.cos(lat) * Math.cos(dec) * (north + south) / 2, 1e-6);
+	}
 }
