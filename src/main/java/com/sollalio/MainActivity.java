@@ -20,6 +20,7 @@ public class MainActivity extends Activity{
 	
 	double sunriseJ, middayJ, sunsetJ;
 	double sunrise, midday, sunset;
+	LocationListener llG, llN;
 	
 	
 	
@@ -42,8 +43,8 @@ public class MainActivity extends Activity{
 		
 		
 		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		LocationListener llG = new longLatListener();
-		LocationListener llN = new longLatListener();
+		llG = new longLatListener();
+		llN = new longLatListener();
 		if(lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			// GPS is used when enabled and network only otherwise, with updates at most every 1000
 			// ms and 3 m.
@@ -52,6 +53,14 @@ public class MainActivity extends Activity{
 			lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 3, llN);
 		}	
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		lm.removeUpdates(llG);
+		lm.removeUpdates(llN);
 	}
 
 
@@ -92,7 +101,7 @@ public class MainActivity extends Activity{
 		double sunsetT = (( (sunsetJ - (int) sunsetJ) * 24) - 12);
 		
 		//Calculating offset of GMT
-		int GMTOffset = (c.get(Calendar.ZONE_OFFSET)+c.get(Calendar.DST_OFFSET))/1000/60/60;
+		double GMTOffset = (c.get(Calendar.ZONE_OFFSET)+c.get(Calendar.DST_OFFSET))/1000.0/60/60;
 		sunrise = sunriseT + GMTOffset;
 		// A negative hour after the offset is wrapped back into the clock day by adding 24.
 		if(sunrise <= 0)

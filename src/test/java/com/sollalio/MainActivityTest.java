@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,8 @@ public class MainActivityTest {
 		Launch.start(true, true);
 		assertEquals(1, requests(GPS_PROVIDER));
 		assertEquals(1, requests(NETWORK_PROVIDER));
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		assertEquals("destroy ends the updates", 1, requests(GPS_PROVIDER));
 	}
 
 	private static int seconds(TextView view) {
@@ -58,6 +61,9 @@ public class MainActivityTest {
 		assertTrue(length.matches());
 		int lengthSeconds = Integer.parseInt(length.group(1)) * 3600 + Integer.parseInt(length.group(2)) * 60 + Integer.parseInt(length.group(3));
 		assertEquals(sunset - sunrise, lengthSeconds, 2);
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		activity.display();
+		assertEquals("+05:30", sunrise + 19800, seconds(activity.sunriseTV), 1);
 	}
 
 	private static double cosHourAngle(MainActivity activity, double lat) {
