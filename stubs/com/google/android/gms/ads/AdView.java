@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView, which no registry here serves: no ad is fetched;
-// loadAd keeps the request and shows the banner area as a plain grey placeholder.
+// loadAd shows the banner area as a plain grey placeholder.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,14 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-  AdRequest request;
-
   public AdView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 
   public void loadAd(AdRequest adRequest) {
-    request = adRequest;
     setBackgroundColor(Color.LTGRAY);
   }
 }
