@@ -160,7 +160,7 @@ public class MainActivity extends Activity{
 		double julianJan1_2014_12_00_00 = 2456659;
 		cJan1.set(2014, 0, 0, 12, 0);
 		Date dJan1  = cJan1.getTime();
-		Date dNow = cNow.getTime();;
+		Date dNow = cNow.getTime();
 		
 			double lJan1 = dJan1.getTime();
 			double lNow = dNow.getTime();
