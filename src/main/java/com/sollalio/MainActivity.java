@@ -31,15 +31,15 @@ public class MainActivity extends Activity{
 		setContentView(R.layout.activity_main);
 		
 		//Admob ad
-		AdView myAdView = (AdView) findViewById(R.id.adView);
+		AdView myAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		myAdView.loadAd(adRequest);
 		
 		//Initiate TextViews
-		sunriseTV = (TextView) findViewById(R.id.sunrise);
-		middayTV = (TextView) findViewById(R.id.midday);
-		sunsetTV = (TextView) findViewById(R.id.sunset);
-		dayLengthTV = (TextView) findViewById(R.id.dayLength);
+		sunriseTV = findViewById(R.id.sunrise);
+		middayTV = findViewById(R.id.midday);
+		sunsetTV = findViewById(R.id.sunset);
+		dayLengthTV = findViewById(R.id.dayLength);
 		
 		
 		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
